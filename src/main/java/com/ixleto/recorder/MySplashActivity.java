@@ -347,13 +347,6 @@ public class MySplashActivity extends Activity implements SplashADListener {
                 finish();
             }
         }
-
-        if (!Utils.isDuringSpecificTime(spUtil, "splash")) {
-            fetchSplashAD(this, container, getPosId(), this, 0);
-        } else {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-        }
     }
 
     //---------------------------------------------以下为权限配置代码
