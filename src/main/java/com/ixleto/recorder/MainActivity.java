@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
     private void openWithChangeable(Class<?> cls) {
         Intent intent = new Intent(MainActivity.this, cls);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("setting_changeable", true);
+        bundle.putBoolean("setting_changeable", !isRecording);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -300,9 +300,9 @@ public class MainActivity extends AppCompatActivity {
             vbr.setModules(lame, bs, ver);
 
             gf = lame.lame_init();
-            gf.num_channels = 2;
+            gf.num_channels = 1;
             gf.in_samplerate = sampleRate;
-            gf.mode = MPEGMode.JOINT_STEREO;
+            gf.mode = MPEGMode.MONO;
             // The file is written as a stream, so no Xing frame is left to fill in afterwards.
             gf.bWriteVbrTag = false;
             id3.id3tag_init(gf);

@@ -64,6 +64,8 @@ public class MusicService extends Service {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    // No progress may follow the end.
+                    MusicService.this.stopTimer();
                     Intent intent = new Intent("com.ixleto.recorder.music_completed");
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);

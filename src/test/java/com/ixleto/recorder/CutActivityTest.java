@@ -98,23 +98,22 @@ public class CutActivityTest {
     }
 
     @Test
-    public void keepWritesTheSelectionInWholeBuffers() throws IOException {
+    public void keepWritesJustTheSelection() throws IOException {
         CutActivity activity = cut(1, "250", "750", R.id.cut_keep_btn);
         assertEquals("录音名称：rec.wav", ((TextView) activity.findViewById(R.id.cut_name)).getText().toString());
         assertEquals("录音时长：2000 毫秒", ((TextView) activity.findViewById(R.id.cut_length)).getText().toString());
-        // 250 ms is sample 2000; the 8000 bytes asked for are written as eight 1024-byte buffers.
-        ByteBuffer data = result(8192, "0");
-        for (int k = 0; k < 4096; k++) assertEquals(2000 + k, data.getShort(2 * k));
+        // 250 ms to 750 ms is samples 2000 to 5999.
+        ByteBuffer data = result(8000, "0");
+        for (int k = 0; k < 4000; k++) assertEquals(2000 + k, data.getShort(2 * k));
     }
 
     @Test
     public void deleteKeepsWhatIsOutsideTheSelection() throws IOException {
         cut(1, "250", "750", R.id.cut_delete_btn);
-        // WavHelper writes the head as four buffers (samples 0..2047) and reads one more before it
-        // stops, so the skip of 500 ms (4000 samples) starts at sample 2560: the tail is 6560 on.
-        ByteBuffer data = result(4096 + 18880, "1");
-        for (int k = 0; k < 2048; k++) assertEquals(k, data.getShort(2 * k));
-        for (int k = 0; k < 9440; k++) assertEquals(6560 + k, data.getShort(4096 + 2 * k));
+        // Samples 0 to 1999, then 6000 to the end (15999).
+        ByteBuffer data = result(4000 + 20000, "1");
+        for (int k = 0; k < 2000; k++) assertEquals(k, data.getShort(2 * k));
+        for (int k = 0; k < 10000; k++) assertEquals(6000 + k, data.getShort(4000 + 2 * k));
     }
 
     @Test

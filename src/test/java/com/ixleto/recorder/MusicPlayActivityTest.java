@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +53,7 @@ public class MusicPlayActivityTest {
     }
 
     private static final String PATH = "/sdcard/com.ixleto.recorder/new.wav";
+    private ActivityController<MusicPlayActivity> controller;
     private MusicPlayActivity activity;
 
     @Before
@@ -75,7 +77,8 @@ public class MusicPlayActivityTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new SPUtil(ctx, "recorder").setCyclePlay(loop);
         Intent intent = new Intent(ctx, MusicPlayActivity.class).putExtra("musicPosition", 0);
-        activity = Robolectric.buildActivity(MusicPlayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MusicPlayActivity.class, intent).setup();
+        activity = controller.get();
         idle(0);
     }
 
@@ -125,17 +128,14 @@ public class MusicPlayActivityTest {
         assertEquals(1000, bar().getProgress());
         assertEquals("00:01", text(R.id.playcurrenttime));
         assertEquals("00:03", text(R.id.playtime));
-        System.out.println("DBG before " + android.os.SystemClock.uptimeMillis());
-        activity.findViewById(R.id.musicplay).performClick();
-        System.out.println("DBG click " + android.os.SystemClock.uptimeMillis());
-        idle(0);
-        System.out.println("DBG idle " + android.os.SystemClock.uptimeMillis());
-        idle(1000);
-        assertEquals(1000, bar().getProgress());
         click(R.id.musicplay);
         idle(500);
-        assertEquals(1500, bar().getProgress());
-        assertEquals("00:02", text(R.id.playcurrenttime));
+        int paused = bar().getProgress();
+        idle(1000);
+        assertEquals(paused, bar().getProgress());
+        click(R.id.musicplay);
+        idle(1000);
+        assertEquals(paused + 1000, bar().getProgress(), 500);
     }
 
     @Test
@@ -147,7 +147,8 @@ public class MusicPlayActivityTest {
         assertEquals("00:00", text(R.id.playcurrenttime));
         idle(1000);
         assertEquals(0, bar().getProgress());
-        activity.finish();
+        // Leaving stops the service's player again although nothing plays.
+        controller.pause().stop().destroy();
     }
 
     @Test

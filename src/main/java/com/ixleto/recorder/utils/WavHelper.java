@@ -32,12 +32,8 @@ public class WavHelper {
             wavReader.skip(s);
             size = wavReader.getIntervalSize(e - s);
             // The loop stops at end of data, when the read is negative, or once size is used up.
-            // The last chunk is written whole, so the output can run up to one buffer past the
-            // requested interval.
-            while ((offset = wavReader.readData(buffer, 0, buffer.length)) >= 0) {
-                if (size <= 0) {
-                    break;
-                }
+            // The last read takes only what is left of size, so the output is the interval.
+            while (size > 0 && (offset = wavReader.readData(buffer, 0, Math.min(buffer.length, size))) >= 0) {
                 wavWriterC.writeData(buffer, 0, offset);
                 size -= offset;
 
@@ -79,10 +75,7 @@ public class WavHelper {
             int offset = 0;
             wavReader.skip(0);
             size = wavReader.getIntervalSize(s - 0);
-            while ((offset = wavReader.readData(buffer, 0, buffer.length)) >= 0) {
-                if (size <= 0) {
-                    break;
-                }
+            while (size > 0 && (offset = wavReader.readData(buffer, 0, Math.min(buffer.length, size))) >= 0) {
                 wavWriterT.writeData(buffer, 0, offset);
                 size -= offset;
 
@@ -93,10 +86,7 @@ public class WavHelper {
             // sl - s rather than the position sl.
             wavReader.skip(sl - s);
             size = wavReader.getIntervalSize(e - sl);
-            while ((offset = wavReader.readData(buffer, 0, buffer.length)) >= 0) {
-                if (size <= 0) {
-                    break;
-                }
+            while (size > 0 && (offset = wavReader.readData(buffer, 0, Math.min(buffer.length, size))) >= 0) {
                 wavWriterT.writeData(buffer, 0, offset);
                 size -= offset;
 
