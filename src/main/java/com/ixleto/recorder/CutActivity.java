@@ -160,18 +160,11 @@ public class CutActivity extends AppCompatActivity {
     private void saveRecord(String fileName, String filePath) {
         // WavWriter's header is 44 bytes; the rest is sound.
         long size = new File(filePath).length();
-        DataHolder record = new DataHolder(fileName, filePath, formatSize(size),
+        DataHolder record = new DataHolder(fileName, filePath, Utils.formatSize(size),
                 String.valueOf((size - 44) / byteRate), Utils.getCurTime(), "wav");
         List<DataHolder> dataList = spUtil.getData();
         dataList.add(record);
         spUtil.setData(dataList);
         spUtil.setNeedRefresh(true);
-    }
-
-    // Same form as the recorder screen's sizes.
-    private static String formatSize(long size) {
-        if (size < 1024 * 1024)
-            return String.format("%.1fKB", size / 1024f);
-        return String.format("%.2fMB", size / 1024f / 1024f);
     }
 }

@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
         mRecordBtn.setText("开始录音");
 
         File file = new File(mFilePath);
-        DataHolder dataHolder = new DataHolder(mFileName, mFilePath, formatSize(file.length()),
+        DataHolder dataHolder = new DataHolder(mFileName, mFilePath, Utils.formatSize(file.length()),
                 String.valueOf(mRecordedSamples / mSampleRate), Utils.getCurTime(), mFileType);
         // Stored oldest first: the new record goes to the end.
         List<DataHolder> dataList = spUtil.getData();
@@ -211,12 +211,6 @@ public class MainActivity extends AppCompatActivity {
         spUtil.setData(dataList);
         spUtil.setNeedRefresh(true);
         Utils.popShortShow(this, "录音已保存：" + mFileName);
-    }
-
-    private static String formatSize(long size) {
-        if (size < 1024 * 1024)
-            return String.format("%.1fKB", size / 1024f);
-        return String.format("%.2fMB", size / 1024f / 1024f);
     }
 
     // Runs on the recording thread until isRecording is cleared; the file is closed before it ends.

@@ -445,6 +445,15 @@ public class Utils {
 
     }
 
+    /**
+     * A file size as the records store it: "39.1KB" under a megabyte, "1.20MB" from there on.
+     */
+    public static String formatSize(long size) {
+        if (size < 1024 * 1024)
+            return String.format("%.1fKB", size / 1024f);
+        return String.format("%.2fMB", size / 1024f / 1024f);
+    }
+
     public static boolean isUseNewPolicy() {
         return true;
     }
