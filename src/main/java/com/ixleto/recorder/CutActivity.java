@@ -68,7 +68,7 @@ public class CutActivity extends AppCompatActivity {
                 wavReader.openFile(dataHolder.getAbs_path());
                 WavHeader header = wavReader.getmWavFileHeader();
                 byteRate = header.mByteRate;
-                lengthMs = (int) ((long) header.mDataSize * 1000 / byteRate);
+                lengthMs = (int) (((long) header.mDataSize * 1000 + byteRate - 1) / byteRate);
                 wavReader.closeFile();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -48,17 +48,21 @@ public class CutActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Context ctx = RuntimeEnvironment.getApplication();
         src = Utils.getStorageDir(ctx) + "rec.wav";
-        WavWriter writer = new WavWriter();
-        writer.openFile(src, new WavHeader(8000, 1, 16));
-        ByteBuffer pcm = ByteBuffer.allocate(32000).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < 16000; i++) pcm.putShort((short) i);
-        writer.writeData(pcm.array(), 0, 32000);
-        writer.closeFile();
+        writeWav(16000);
         spUtil = new SPUtil(ctx, "recorder");
         List<DataHolder> list = new ArrayList<>();
         list.add(new DataHolder("rec.wav", src, "31.3KB", "2", "2024-01-01 10:00:00", "wav"));
         list.add(new DataHolder("new.mp3", "/x/new.mp3", "1.0KB", "1", "2024-01-02 10:00:00", "mp3"));
         spUtil.setData(list);
+    }
+
+    private void writeWav(int samples) throws IOException {
+        WavWriter writer = new WavWriter();
+        writer.openFile(src, new WavHeader(8000, 1, 16));
+        ByteBuffer pcm = ByteBuffer.allocate(2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) pcm.putShort((short) i);
+        writer.writeData(pcm.array(), 0, 2 * samples);
+        writer.closeFile();
     }
 
     @After
@@ -109,11 +113,13 @@ public class CutActivityTest {
 
     @Test
     public void deleteKeepsWhatIsOutsideTheSelection() throws IOException {
+        // 16004 samples are 2000.5 ms: the rest is kept to the last sample, not to 2000 ms.
+        writeWav(16004);
         cut(1, "250", "750", R.id.cut_delete_btn);
-        // Samples 0 to 1999, then 6000 to the end (15999).
-        ByteBuffer data = result(4000 + 20000, "1");
+        // Samples 0 to 1999, then 6000 to the end (16003).
+        ByteBuffer data = result(4000 + 20008, "1");
         for (int k = 0; k < 2000; k++) assertEquals(k, data.getShort(2 * k));
-        for (int k = 0; k < 10000; k++) assertEquals(6000 + k, data.getShort(4000 + 2 * k));
+        for (int k = 0; k < 10004; k++) assertEquals(6000 + k, data.getShort(4000 + 2 * k));
     }
 
     @Test
