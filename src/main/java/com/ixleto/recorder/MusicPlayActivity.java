@@ -132,7 +132,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         connection = new MyConnection();
         intent = new Intent(this, MusicService.class);
         // The service is both started and bound. onDestroy stops it and unbinds it. control stays
-        // null until onServiceConnected runs.
+        // null until onServiceConnected runs, and the taps that need it do nothing until then.
         startService(intent);
         //服务里面有play方法，使用需要绑定服务
         bindService(intent, connection, Context.BIND_AUTO_CREATE);//绑定服务
@@ -190,6 +190,9 @@ public class MusicPlayActivity extends AppCompatActivity {
         playOrStopOrContinueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (control == null) {
+                    return;
+                }
                 if (isPlaying == false) {
                     control.play(listData.get(musicPosition).getAbs_path());
                     isPlaying = true;
@@ -264,6 +267,9 @@ public class MusicPlayActivity extends AppCompatActivity {
                 mOptionsPickerView.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
+                        if (control == null) {
+                            return;
+                        }
                         //返回的分别是各级别的选中位置
                         String tx = list.get(options1);
                         control.setSpeed(Utils.getSpeedFromString(tx));
@@ -292,6 +298,9 @@ public class MusicPlayActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 //当进度条停止修改的时候触发
+                if (control == null) {
+                    return;
+                }
                 //取得当前进度条的刻度
                 int progress = seekBar.getProgress();
                 // The bar's max is the duration in milliseconds from the service broadcast, so
@@ -329,8 +338,10 @@ public class MusicPlayActivity extends AppCompatActivity {
         if (isPlaying == true) {
             control.stop();
         }
-        control.stop();
-        control.stopTimer();
+        if (control != null) {
+            control.stop();
+            control.stopTimer();
+        }
         stopService(intent);
         unbindService(connection);
         unregisterReceiver(locationReceiver);
@@ -464,6 +475,9 @@ public class MusicPlayActivity extends AppCompatActivity {
                 // Undoes the transparency set when the user dislikes an ad.
                 mContainer.setAlpha(1);
 
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // The banner rotates its content every 30000 ms.
                 mTTAd.setSlideIntervalTime(30000);

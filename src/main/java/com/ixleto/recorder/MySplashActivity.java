@@ -503,6 +503,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
             // MainActivity.
             handler = new Handler();
             handler.postDelayed(runnable, 3000);
+            initCsj();
             loadSplashAd();
         }
     }

@@ -313,8 +313,8 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Shown before the copy starts and dismissed only when a file arrives on the main
-                // thread.
+                // Shown before the copy starts and dismissed on the main thread when the copy
+                // arrives or fails.
                 final ProgressDialog progressDialog = new ProgressDialog(SettingsActivity.this);
                 progressDialog.setMessage("正在准备文件...");
                 progressDialog.show();
@@ -358,6 +358,12 @@ public class SettingsActivity extends AppCompatActivity {
                                 Toast.makeText(SettingsActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
 
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        progressDialog.dismiss();
+                        Toast.makeText(SettingsActivity.this, "文件准备失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

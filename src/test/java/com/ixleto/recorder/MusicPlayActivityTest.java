@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +172,23 @@ public class MusicPlayActivityTest {
         find(picker, Button.class).performClick();
         assertEquals("2.0x", text(R.id.tv_speed));
         assertEquals(2.0f, SpeedShadow.speed, 0f);
+    }
+
+    @Test
+    public void tapsBeforeTheServiceConnectsAndLeavingAreSafe() {
+        // Without real services the binder never arrives, so control stays null.
+        System.clearProperty("robolectric.bindRealServices");
+        open(false);
+        click(R.id.musicplay);
+        shadowOf(bar()).getOnSeekBarChangeListener().onStopTrackingTouch(bar());
+        click(R.id.iv_speed);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, Button.class).performClick();
+        assertEquals("1.0x", text(R.id.tv_speed));
+        assertEquals(R.drawable.bofang_btn_bai, shadowOf(((ImageView) activity.findViewById(R.id.musicplay)).getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -120,6 +121,22 @@ public class SettingsActivityTest {
         assertEquals("com.ixleto.recorder.myprovider", uri.getAuthority());
         File copy = new File(app.getExternalFilesDir(null), "apk/录音机.apk");
         assertArrayEquals(Files.readAllBytes(packageFile.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void sendAppWithoutThePackageFileClosesTheProgress() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = new File(app.getCacheDir(), "gone.apk").getPath();
+        SettingsActivity activity = open(true);
+        activity.findViewById(R.id.setting_send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(progress.isShowing());
+        assertEquals("文件准备失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

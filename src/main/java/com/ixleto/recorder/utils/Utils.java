@@ -178,7 +178,7 @@ public class Utils {
 
             if (adsName.equals("main_bottom_kandian")) {
                 int Kandiancount = mSPUtil.getKandianCount();
-                if (Kandiancount < 0) {
+                if (Kandiancount < 16) {
                     Kandiancount++;
                     mSPUtil.setKandianCount(Kandiancount);
                     return true;
