@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /** The settings screen and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,14 @@ public class SettingsActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The package copy runs on an io thread; its result reaches the main looper within 2 s. */
+    private static void waitForTheCopy(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -109,12 +118,8 @@ public class SettingsActivityTest {
         TestState.forgetFileProviderRoots();
         SettingsActivity activity = open(true);
         activity.findViewById(R.id.setting_send).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            chooser = shadowOf(app).getNextStartedActivity();
-        }
+        waitForTheCopy(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
 
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -129,10 +134,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = open(true);
         activity.findViewById(R.id.setting_send).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && progress.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheCopy(() -> !progress.isShowing());
 
         assertFalse(progress.isShowing());
         assertEquals("文件准备失败", ShadowToast.getTextOfLatestToast());
