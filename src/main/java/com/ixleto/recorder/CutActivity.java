@@ -48,7 +48,7 @@ public class CutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cut);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.my_blue);
 
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,19 +77,19 @@ public class CutActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.cut_name)).setText("录音名称：" + dataHolder.getName());
         ((TextView) findViewById(R.id.cut_length)).setText("录音时长：" + lengthMs + " 毫秒");
-        startEt = (EditText) findViewById(R.id.cut_start);
-        endEt = (EditText) findViewById(R.id.cut_end);
+        startEt = findViewById(R.id.cut_start);
+        endEt = findViewById(R.id.cut_end);
         startEt.setText("0");
         endEt.setText(String.valueOf(lengthMs));
 
-        Button keepBtn = (Button) findViewById(R.id.cut_keep_btn);
+        Button keepBtn = findViewById(R.id.cut_keep_btn);
         keepBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cut(true);
             }
         });
-        Button deleteBtn = (Button) findViewById(R.id.cut_delete_btn);
+        Button deleteBtn = findViewById(R.id.cut_delete_btn);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         });
 
-        final EditText feedbackEt = (EditText) findViewById(R.id.feedback_et);
+        final EditText feedbackEt = findViewById(R.id.feedback_et);
         findViewById(R.id.feedback_send_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class GeXingHuaActivity extends AppCompatActivity {
         });
 
         spUtil = new SPUtil(this, "recorder");
-        toggleBtn1 = (ImageView) findViewById(R.id.toggle_btn1);
-        toggleBtn2 = (ImageView) findViewById(R.id.toggle_btn2);
+        toggleBtn1 = findViewById(R.id.toggle_btn1);
+        toggleBtn2 = findViewById(R.id.toggle_btn2);
         showToggle(toggleBtn1, spUtil.getBtn1());
         showToggle(toggleBtn2, spUtil.getBtn2());
 

@@ -405,7 +405,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
             if (location[1] <= height - measuredHeight) {
                 attachmentDialog.showAsDropDown(param);
             } else {
-                attachmentDialog.showAsDropDown(param, 0, 0 - measuredHeight);
+                attachmentDialog.showAsDropDown(param, 0, -measuredHeight);
             }
         } catch (Exception e) {
         }

@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity {
         // The list screen moves deleted files into Trash, so it must exist beside the recordings.
         new File(Utils.getTrashStorageDir(this)).mkdirs();
 
-        mTimeTv = (TextView) findViewById(R.id.record_time_tv);
-        mConfigTv = (TextView) findViewById(R.id.record_config_tv);
+        mTimeTv = findViewById(R.id.record_time_tv);
+        mConfigTv = findViewById(R.id.record_config_tv);
         showConfig();
 
-        mRecordBtn = (Button) findViewById(R.id.record_btn);
+        mRecordBtn = findViewById(R.id.record_btn);
         mRecordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

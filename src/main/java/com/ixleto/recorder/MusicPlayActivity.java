@@ -111,7 +111,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_music_play);
         StatusBarUtils.setWindowStatusBarColor(MusicPlayActivity.this, R.color.music_play_background);
 
-        mContainer = (RelativeLayout) findViewById(R.id.music_bottom_ad_container);
+        mContainer = findViewById(R.id.music_bottom_ad_container);
         initTTSDKConfig();
 
         //接收服务广播
@@ -121,7 +121,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         filter.addAction("com.ixleto.recorder.music_completed");//只有持有相同的action的接受者才能接收此广播
         registerReceiver(locationReceiver, filter);
 
-        ImageView back_iv = (ImageView) findViewById(R.id.back_iv);
+        ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,17 +161,17 @@ public class MusicPlayActivity extends AppCompatActivity {
         // stored order. For example, with 5 items, position 0 maps to index 4. Values outside
         // 0..size-1 make the get calls below throw.
         final int musicPosition = listData.size() - 1 - musicListPosition;
-        musicNameTv = (TextView) findViewById(R.id.music_name);
-        fileSizeTv = (TextView) findViewById(R.id.file_size);
-        fileAbsPathTv = (TextView) findViewById(R.id.file_abs_path);
-        createTimeTv = (TextView) findViewById(R.id.create_time);
-        musicLengthTv = (TextView) findViewById(R.id.music_length);
-        currentTimeTv = (TextView) findViewById(R.id.playcurrenttime);
-        totalTimeTv = (TextView) findViewById(R.id.playtime);
-        playOrStopOrContinueBtn = (ImageView) findViewById(R.id.musicplay);
-        previousBtn = (ImageView) findViewById(R.id.musicprevious);
-        my_iv_speed = (MyImageView) findViewById(R.id.iv_speed);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
+        musicNameTv = findViewById(R.id.music_name);
+        fileSizeTv = findViewById(R.id.file_size);
+        fileAbsPathTv = findViewById(R.id.file_abs_path);
+        createTimeTv = findViewById(R.id.create_time);
+        musicLengthTv = findViewById(R.id.music_length);
+        currentTimeTv = findViewById(R.id.playcurrenttime);
+        totalTimeTv = findViewById(R.id.playtime);
+        playOrStopOrContinueBtn = findViewById(R.id.musicplay);
+        previousBtn = findViewById(R.id.musicprevious);
+        my_iv_speed = findViewById(R.id.iv_speed);
+        tv_speed = findViewById(R.id.tv_speed);
         tv_speed.setText("1.0x");
 
         previousBtn.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             }
         });
 
-        ImageView share_iv = (ImageView) findViewById(R.id.music_share_iv);
+        ImageView share_iv = findViewById(R.id.music_share_iv);
         share_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class MusicPlayActivity extends AppCompatActivity {
             }
         });
 
-        ImageView cut_iv = (ImageView) findViewById(R.id.music_cut_iv);
+        ImageView cut_iv = findViewById(R.id.music_cut_iv);
         cut_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class MusicPlayActivity extends AppCompatActivity {
                 mOptionsPickerView.show();
             }
         });
-        bar = (SeekBar) findViewById(R.id.MusicProgress);
+        bar = findViewById(R.id.MusicProgress);
         //为进度条添加进度更改事件
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -391,8 +391,8 @@ public class MusicPlayActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (action.equals("com.ixleto.recorder.msg")) {
                 // Duration defaults to 1 rather than 0, so the bar always gets a positive max.
-                int total = Integer.valueOf(intent.getIntExtra("duration", 1));
-                int progress = Integer.valueOf(intent.getIntExtra("currentPosition", 0));
+                int total = intent.getIntExtra("duration", 1);
+                int progress = intent.getIntExtra("currentPosition", 0);
                 bar.setMax(total);
                 bar.setProgress(progress);
                 int tempProgress;

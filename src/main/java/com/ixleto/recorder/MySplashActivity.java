@@ -83,8 +83,8 @@ public class MySplashActivity extends Activity implements SplashADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        container = (ViewGroup) findViewById(R.id.splash_container);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        container = findViewById(R.id.splash_container);
+        splashHolder = findViewById(R.id.splash_holder);
 
         if (!getIntent().getBooleanExtra("need_logo", true)) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);

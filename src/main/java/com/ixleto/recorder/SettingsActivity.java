@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
         StatusBarUtils.setWindowStatusBarColor(this, R.color.my_blue);
 
         //设置反馈
-        RelativeLayout mfeedback = (RelativeLayout)findViewById(R.id.setting_feedback);
+        RelativeLayout mfeedback = findViewById(R.id.setting_feedback);
         mfeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         spUtil = new SPUtil(this, "recorder");
 
-        mBackIV = (ImageView) findViewById(R.id.back);
+        mBackIV = findViewById(R.id.back);
         mBackIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,11 +92,11 @@ public class SettingsActivity extends AppCompatActivity {
         HashMap<String, Object> appInfoMap = PackageUtils.getAppInfo(this, getApplication().getPackageName(), false);
 
         //设置v
-        TextView tv_version = (TextView) findViewById(R.id.version_tv);
+        TextView tv_version = findViewById(R.id.version_tv);
         tv_version.setText("v " + appInfoMap.get("version_name"));
 
         //存储路径
-        RelativeLayout mRLSetting = (RelativeLayout) findViewById(R.id.setting_storage_rl);
+        RelativeLayout mRLSetting = findViewById(R.id.setting_storage_rl);
         mRLSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,15 +121,15 @@ public class SettingsActivity extends AppCompatActivity {
                         }).show();
             }
         });
-        TextView tv_storage_2 = (TextView) findViewById(R.id.tv_storage_2);
+        TextView tv_storage_2 = findViewById(R.id.tv_storage_2);
         tv_storage_2.setText("点击查看");
 
         //设置标题
-        TextView tv_settings_title = (TextView) findViewById(R.id.title);
+        TextView tv_settings_title = findViewById(R.id.title);
         tv_settings_title.setText("设置");
 
         //《用户协议》+《隐私政策》
-        TextView clause = (TextView) findViewById(R.id.clause_btn);
+        TextView clause = findViewById(R.id.clause_btn);
         clause.setLinksClickable(true);
         clause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class SettingsActivity extends AppCompatActivity {
                 startActivity(intent1);
             }
         });
-        TextView privacy = (TextView) findViewById(R.id.privacy_btn);
+        TextView privacy = findViewById(R.id.privacy_btn);
         privacy.setLinksClickable(true);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         //循环播放
-        mToggleCyclePlay = (ImageView) findViewById(R.id.toggle_cycle_play);
+        mToggleCyclePlay = findViewById(R.id.toggle_cycle_play);
         // The icon starts from the stored loop-play value.
         if (!spUtil.isCyclePlay()) {
             mToggleCyclePlay.setBackgroundResource(R.drawable.toggle_off);
@@ -193,13 +193,13 @@ public class SettingsActivity extends AppCompatActivity {
         settingChangeable = bundle.getBoolean("setting_changeable");
 
         //录音模式
-        tvVoiceTypeDesc = (TextView) findViewById(R.id.setting_voice_type_tv_2);
+        tvVoiceTypeDesc = findViewById(R.id.setting_voice_type_tv_2);
         // The stored type count is an index into this array (0 = mp3, 1 = wav). Reordering it
         // changes what saved values mean, and a stored value outside 0..1 cannot be shown.
         final String[] items_type = {"mp3", "wav"};
         tvVoiceTypeDesc.setText(items_type[spUtil.getRecordTypeCount()]);
 
-        mVoiceTypeRL = (RelativeLayout) findViewById(R.id.setting_voice_type_rl);
+        mVoiceTypeRL = findViewById(R.id.setting_voice_type_rl);
         mVoiceTypeRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,13 +245,13 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         //录音音质
-        tvVoiceQualityDesc = (TextView) findViewById(R.id.tv_setting_quality_tv_2);
+        tvVoiceQualityDesc = findViewById(R.id.tv_setting_quality_tv_2);
         // The stored quality count indexes this array (0 = 48 kHz, 1 = 24 kHz, 2 = 8 kHz), so the
         // order must stay in step with whatever reads that value.
         final String[] items_quality = {"高清（采样率48kHz）", "标准（采样率24kHz）", "普通（采样率8kHz）"};
         tvVoiceQualityDesc.setText(items_quality[spUtil.getRecordQualityCount()]);
 
-        mVoiceQualityRL = (RelativeLayout) findViewById(R.id.setting_voice_quality_rl);
+        mVoiceQualityRL = findViewById(R.id.setting_voice_quality_rl);
         mVoiceQualityRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         //个性化设置
-        mGeXingHuaRL = (RelativeLayout) findViewById(R.id.setting_gexinghua);
+        mGeXingHuaRL = findViewById(R.id.setting_gexinghua);
         mGeXingHuaRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.heng_gexinghua);
 
         //发送app
-        mSendRL = (RelativeLayout) findViewById(R.id.setting_send);
+        mSendRL = findViewById(R.id.setting_send);
         mSendRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -75,7 +75,7 @@ public class Utils {
 
         String year = String.valueOf(m_calendar.get(Calendar.YEAR));
 
-        boolean isAM = (m_calendar.get(Calendar.AM_PM) == 0) ? true : false;
+        boolean isAM = m_calendar.get(Calendar.AM_PM) == 0;
         String strCalendarTmp = String.format(year
                         + "-%02d-%02d %02d:%02d:%02d", m_calendar.get(Calendar.MONTH) + 1,
                 m_calendar.get(Calendar.DAY_OF_MONTH),
@@ -94,7 +94,7 @@ public class Utils {
 
         String year = String.valueOf(m_calendar.get(Calendar.YEAR));
 
-        boolean isAM = (m_calendar.get(Calendar.AM_PM) == 0) ? true : false;
+        boolean isAM = m_calendar.get(Calendar.AM_PM) == 0;
         String strCalendarTmp = String.format(year
                         + "%02d%02d%02d%02d%02d", m_calendar.get(Calendar.MONTH) + 1,
                 m_calendar.get(Calendar.DAY_OF_MONTH),
