@@ -58,7 +58,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
      * Time of the last item tap that was let through when canExit is false. A rejected tap does
      * not update it.
      */
-    private long mBackPressed;
+    private long lastItemClickTime;
     private static final int TIME_INTERVAL = 1200; // # milliseconds, desired time passed between two item clicks.
 
     private PopupWindow attachmentDialog;
@@ -148,15 +148,15 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                     }
                     adapter.notifyDataSetChanged();
 
-                    boolean shouldBtnOnDeleteBtn = false;
+                    boolean hasChecked = false;
                     for (DataHolder dataHolder : dataList) {
                         if (dataHolder.isChecked()) {//判断是否存在已选择项
-                            shouldBtnOnDeleteBtn = true;
+                            hasChecked = true;
                             break;
                         }
                     }
 
-                    if (shouldBtnOnDeleteBtn) {
+                    if (hasChecked) {
                         delBtn.setEnabled(true);
                     } else {
                         delBtn.setEnabled(false);
@@ -186,11 +186,11 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                     // Example: a tap at 10000 ms is accepted, one at 10800 is refused (10000 +
                     // 1200 > 10800), and one at 11300 is accepted.
                     if (!canExit) {
-                        if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
+                        if (lastItemClickTime + TIME_INTERVAL > System.currentTimeMillis()) {
                             Utils.popShortShow(ItemListActivity.this, "操作不要过快哦，请再试一次~");
                             return;
                         } else {
-                            mBackPressed = System.currentTimeMillis();
+                            lastItemClickTime = System.currentTimeMillis();
                         }
                     }
 
@@ -243,7 +243,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                                 "（温馨提示：重要文件删除前，请务必记得备份哦！）")
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
-                            public void onClick(View view12) {
+                            public void onClick(View v) {
                                 // The iterator was not advanced in the del_btn case, so this walk
                                 // covers the whole list.
                                 while (it.hasNext()) {
@@ -286,7 +286,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                         })
                         .setNegativeButton("取消", new View.OnClickListener() {
                             @Override
-                            public void onClick(View view1) {
+                            public void onClick(View v) {
                             }
                         })
                         .show();
@@ -454,12 +454,12 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                     attachmentDialog.dismiss();
                     ItemListActivity currentActivity = ItemListActivity.this;
 
-                    String destinationPackageName = ItemListActivity.this.getApplication().getPackageName();
-                    final String matchString = Utils.restorePath(dataList.get(dianPosition).getAbs_path());
+                    String packageName = ItemListActivity.this.getApplication().getPackageName();
+                    final String sharePath = Utils.restorePath(dataList.get(dianPosition).getAbs_path());
 
                     // The authority must equal the FileProvider authority declared for this
                     // package, or getUriForFile throws.
-                    Uri contentUri = FileProvider.getUriForFile(currentActivity, destinationPackageName + ".myprovider", new File(matchString));
+                    Uri contentUri = FileProvider.getUriForFile(currentActivity, packageName + ".myprovider", new File(sharePath));
                     if (!IntentUtils.shareApkFile(currentActivity, contentUri, dataList.get(dianPosition).getFile_type())) {
                         Toast.makeText(ItemListActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
                     }
@@ -505,14 +505,14 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                                     "（温馨提示：重要文件删除前，请务必记得备份哦！）")
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view12) {
+                                public void onClick(View v) {
                                     // The record is removed even when its path is not a regular
                                     // file and nothing was moved to trash.
-                                    File dottempFile_dataList = new File(dataList.get(dianPosition).getAbs_path());
-                                    if (dottempFile_dataList.isFile()) {
+                                    File originFile = new File(dataList.get(dianPosition).getAbs_path());
+                                    if (originFile.isFile()) {
                                         //移动到垃圾桶
-                                        Utils.moveFile(dottempFile_dataList, Utils.getTrashStorageDir(ItemListActivity.this),
-                                                Utils.getCurTimeForFileName() + dottempFile_dataList.getName());
+                                        Utils.moveFile(originFile, Utils.getTrashStorageDir(ItemListActivity.this),
+                                                Utils.getCurTimeForFileName() + originFile.getName());
                                     }
                                     // The position was read when the popup opened, so the list
                                     // must not have changed since then.
@@ -526,7 +526,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                             })
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
+                                public void onClick(View v) {
                                 }
                             })
                             .show();
@@ -586,7 +586,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                             })
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
+                                public void onClick(View v) {
                                 }
                             })
                             .show();
@@ -603,7 +603,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                                     dataList.get(dianPosition).getAbs_path())
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view11) {
+                                public void onClick(View v) {
                                 }
                             })
                             .show();

@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class MusicPlayActivity extends AppCompatActivity {
 
-    LocationReceiver locationReceiver;
+    PlaybackReceiver playbackReceiver;
     private MyConnection connection;
     private Intent intent;
     private MusicInterface control;
@@ -75,7 +75,7 @@ public class MusicPlayActivity extends AppCompatActivity {
      * Must stay in the same order as list, because popCurPosition is an index into this array that
      * is used to preselect the picker.
      */
-    final String[] tempData = {"0.5x", "0.6x", "0.7x", "0.8x", "0.9x", "1.0x", "1.2x", "1.4x", "1.6x", "1.8x", "2.0x", "2.2x", "2.4x", "2.6x", "2.8x", "3.0x"};
+    final String[] speedOptions = {"0.5x", "0.6x", "0.7x", "0.8x", "0.9x", "1.0x", "1.2x", "1.4x", "1.6x", "1.8x", "2.0x", "2.2x", "2.4x", "2.6x", "2.8x", "3.0x"};
     OptionsPickerView<String> mOptionsPickerView;
     /**
      * Index 5 is "1.0x", matching the initial text of tv_speed.
@@ -115,11 +115,11 @@ public class MusicPlayActivity extends AppCompatActivity {
         initTTSDKConfig();
 
         //接收服务广播
-        locationReceiver = new LocationReceiver();
+        playbackReceiver = new PlaybackReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixleto.recorder.msg");//只有持有相同的action的接受者才能接收此广播
         filter.addAction("com.ixleto.recorder.music_completed");//只有持有相同的action的接受者才能接收此广播
-        registerReceiver(locationReceiver, filter);
+        registerReceiver(playbackReceiver, filter);
 
         ImageView back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class MusicPlayActivity extends AppCompatActivity {
                         control.setSpeed(Utils.getSpeedFromString(tx));
                         tv_speed.setText(tx);
                         //用于再次定位当前选取
-                        popCurPosition=Utils.printArray(tempData,tx);
+                        popCurPosition=Utils.indexOf(speedOptions,tx);
                     }
                 });
 
@@ -344,7 +344,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         }
         stopService(intent);
         unbindService(connection);
-        unregisterReceiver(locationReceiver);
+        unregisterReceiver(playbackReceiver);
         super.onDestroy();
         if (mTTAd != null) {
             mTTAd.destroy();
@@ -385,7 +385,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         }
     }
 
-    public class LocationReceiver extends BroadcastReceiver {
+    public class PlaybackReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

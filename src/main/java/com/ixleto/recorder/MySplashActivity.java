@@ -74,7 +74,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
     /**
      * Set by the fallback runnable so a later onADDismissed does not navigate a second time.
      */
-    private boolean gogogo = false;
+    private boolean jumpedByTimer = false;
     private boolean isPaused = false;
     private boolean isADDismissed = false;
     SPUtil spUtil;
@@ -460,7 +460,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
     @Override
     public void onADDismissed() {
         // If the fallback timer has already navigated, the dismissal is ignored.
-        if (!gogogo) {
+        if (!jumpedByTimer) {
             isADDismissed = true;
             next();
         }
@@ -549,7 +549,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
                     handler.removeCallbacks(runnable);
                     handler = null;
                 }
-                gogogo = true;
+                jumpedByTimer = true;
                 if (!isPaused) {
                     startActivity(new Intent(MySplashActivity.this, MainActivity.class));
                     finish();

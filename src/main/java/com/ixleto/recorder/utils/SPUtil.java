@@ -45,7 +45,7 @@ public class SPUtil {
     private static final String INSTALLMONTH = "InstallMonth";
     private static final String INSTALLDAY = "InstallDay";
 
-    private static final String NEW_FRESH_CONFIG = "needFreshConfig";
+    private static final String NEED_FRESH_CONFIG = "needFreshConfig";
 
     private static final String APPLYSTATEPERTIME = "ApplyStatePerTime";
     private static final String APPLYSTORAGEPERTIME = "ApplyStoragePerTime";
@@ -157,8 +157,8 @@ public class SPUtil {
         return sp.getBoolean(IS_CYCLE_PLAY, false);
     }
 
-    public void setCyclePlay(boolean isAuto) {
-        editor.putBoolean(IS_CYCLE_PLAY, isAuto);
+    public void setCyclePlay(boolean isCyclePlay) {
+        editor.putBoolean(IS_CYCLE_PLAY, isCyclePlay);
         editor.commit();
     }
 
@@ -218,8 +218,8 @@ public class SPUtil {
         return sp.getBoolean(IS_AGREE_PRIVACY, false);
     }
 
-    public void setIsAgreePrivacy(boolean isFirstOpen) {
-        editor.putBoolean(IS_AGREE_PRIVACY, isFirstOpen);
+    public void setIsAgreePrivacy(boolean isAgreePrivacy) {
+        editor.putBoolean(IS_AGREE_PRIVACY, isAgreePrivacy);
         editor.commit();
     }
 
@@ -262,11 +262,11 @@ public class SPUtil {
     }
 
     public boolean needFreshConfig() {
-        return sp.getBoolean(NEW_FRESH_CONFIG, false);
+        return sp.getBoolean(NEED_FRESH_CONFIG, false);
     }
 
     public void setNeedFreshConfig(boolean needFreshConfig) {
-        editor.putBoolean(NEW_FRESH_CONFIG, needFreshConfig);
+        editor.putBoolean(NEED_FRESH_CONFIG, needFreshConfig);
         editor.commit();
     }
 
@@ -302,8 +302,8 @@ public class SPUtil {
         return sp.getBoolean(ISNEEDREFRESH, false);
     }
 
-    public void setNeedRefresh(boolean isFirstOpen) {
-        editor.putBoolean(ISNEEDREFRESH, isFirstOpen);
+    public void setNeedRefresh(boolean isNeedRefresh) {
+        editor.putBoolean(ISNEEDREFRESH, isNeedRefresh);
         editor.commit();
     }
 

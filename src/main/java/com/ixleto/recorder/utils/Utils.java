@@ -473,7 +473,7 @@ public class Utils {
     /**
      * Returns the index of the first equal entry, or 5 when none matches. A null element throws.
      */
-    public static int printArray(String[] a, String string) {
+    public static int indexOf(String[] a, String string) {
         for (int i = 0; i < a.length; i++) {
             if (a[i].equals(string)) {
                 return i;
