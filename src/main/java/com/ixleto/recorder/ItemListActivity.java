@@ -452,15 +452,14 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                 // 列表分享到别的app处理
                 case R.id.more_share:
                     attachmentDialog.dismiss();
-                    ItemListActivity currentActivity = ItemListActivity.this;
 
                     String packageName = ItemListActivity.this.getApplication().getPackageName();
                     final String sharePath = Utils.restorePath(dataList.get(dianPosition).getAbs_path());
 
                     // The authority must equal the FileProvider authority declared for this
                     // package, or getUriForFile throws.
-                    Uri contentUri = FileProvider.getUriForFile(currentActivity, packageName + ".myprovider", new File(sharePath));
-                    if (!IntentUtils.shareApkFile(currentActivity, contentUri, dataList.get(dianPosition).getFile_type())) {
+                    Uri contentUri = FileProvider.getUriForFile(ItemListActivity.this, packageName + ".myprovider", new File(sharePath));
+                    if (!IntentUtils.shareApkFile(ItemListActivity.this, contentUri, dataList.get(dianPosition).getFile_type())) {
                         Toast.makeText(ItemListActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
                     }
 
@@ -550,10 +549,6 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // This holds the full old name from getName(), with its
-                                    // suffix. It is compared against the new full name, so an
-                                    // unchanged name does nothing.
-                                    String fileNameWithNoSuffix = fileName;
                                     String fileNameWithSuffix =
                                             renameDialog.renameEt.getText().toString() + "." + dataList.get(selectPosition).getFile_type();
                                     // The suffix always comes from the record's file type.
@@ -561,11 +556,13 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                                     if (renameDialog.renameEt.getText().toString().isEmpty()) {
                                         Utils.popShortShow(ItemListActivity.this, fileNameWithSuffix + "文件名称不可为空哦，请重试。");
                                         return;
-                                    } else if (!fileNameWithNoSuffix.equals(fileNameWithSuffix)) {
+                                    } else if (!fileName.equals(fileNameWithSuffix)) {
+                                        // fileName is the full old name, with its suffix, so an
+                                        // unchanged name does nothing.
                                         // A name already taken in the storage directory is refused
                                         // instead of overwritten.
-                                        File new_fileNameWithSuffix = new File(Utils.getStorageDir(ItemListActivity.this) + fileNameWithSuffix);
-                                        if (new_fileNameWithSuffix.exists()) {
+                                        File newFile = new File(Utils.getStorageDir(ItemListActivity.this) + fileNameWithSuffix);
+                                        if (newFile.exists()) {
                                             Utils.popShortShow(ItemListActivity.this, fileNameWithSuffix + "已存在，请换名重试。");
                                             return;
                                         } else {
@@ -575,7 +572,7 @@ public class ItemListActivity extends AppCompatActivity implements View.OnClickL
                                             dataList.get(selectPosition).setName(fileNameWithSuffix);
                                             dataList.get(selectPosition).setAbs_path(Utils.getStorageDir(ItemListActivity.this) + fileNameWithSuffix);
                                             adapter.notifyDataSetChanged();
-                                            Utils.renameFile(Utils.getStorageDir(ItemListActivity.this), fileNameWithNoSuffix, fileNameWithSuffix);
+                                            Utils.renameFile(Utils.getStorageDir(ItemListActivity.this), fileName, fileNameWithSuffix);
                                             Collections.reverse(dataList);
                                             spUtil.setData(dataList);
                                             Collections.reverse(dataList);

@@ -29,6 +29,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.PersonalizationPrompt;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -485,8 +486,8 @@ public class MusicPlayActivity extends AppCompatActivity {
                 bindAdListener(mTTAd);
                 startTime = System.currentTimeMillis();
                 //调用render开始渲染广告
-                if(MusicPlayActivity.this.mTTAd != null){
-                    MusicPlayActivity.this.mTTAd.render();
+                if(mTTAd != null){
+                    mTTAd.render();
                 }
             }
         });
@@ -516,7 +517,7 @@ public class MusicPlayActivity extends AppCompatActivity {
         //dislike设置
         bindDislike(ad, false);
         // 仅下载类广告需要监听下载状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -274,7 +274,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
                     });
                 }
             }
-        }, 3000);
+        }, AD_TIME_OUT);
     }
 
     /**

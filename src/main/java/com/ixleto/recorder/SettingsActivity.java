@@ -305,8 +305,6 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        findViewById(R.id.heng_gexinghua);
-
         //发送app
         mSendRL = findViewById(R.id.setting_send);
         mSendRL.setOnClickListener(new View.OnClickListener() {

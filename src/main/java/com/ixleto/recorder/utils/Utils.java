@@ -35,14 +35,14 @@ public class Utils {
     private static long[] mHints = new long[3];
 
     /**
-     * True for a call less than 800 ms after the last accepted one. It uses the literal 800, not
-     * limit. lastClickTime moves only on accepted calls, so rejected taps do not extend the
-     * window. A zero or negative gap, as when the clock steps back, counts as a new accepted call.
+     * True for a call less than limit (800 ms) after the last accepted one. lastClickTime moves
+     * only on accepted calls, so rejected taps do not extend the window. A zero or negative gap,
+     * as when the clock steps back, counts as a new accepted call.
      */
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeDuration = time - lastClickTime;
-        if (0 < timeDuration && timeDuration < 800) {
+        if (0 < timeDuration && timeDuration < limit) {
             return true;
         }
         lastClickTime = time;
@@ -76,13 +76,12 @@ public class Utils {
         String year = String.valueOf(m_calendar.get(Calendar.YEAR));
 
         boolean isAM = m_calendar.get(Calendar.AM_PM) == 0;
-        String strCalendarTmp = String.format(year
+        return String.format(year
                         + "-%02d-%02d %02d:%02d:%02d", m_calendar.get(Calendar.MONTH) + 1,
                 m_calendar.get(Calendar.DAY_OF_MONTH),
                 isAM ? m_calendar.get(Calendar.HOUR) : m_calendar.get(Calendar.HOUR) + 12,
                 m_calendar.get(Calendar.MINUTE),
                 m_calendar.get(Calendar.SECOND));
-        return strCalendarTmp;
     }
 
     /**
@@ -95,13 +94,12 @@ public class Utils {
         String year = String.valueOf(m_calendar.get(Calendar.YEAR));
 
         boolean isAM = m_calendar.get(Calendar.AM_PM) == 0;
-        String strCalendarTmp = String.format(year
+        return String.format(year
                         + "%02d%02d%02d%02d%02d", m_calendar.get(Calendar.MONTH) + 1,
                 m_calendar.get(Calendar.DAY_OF_MONTH),
                 isAM ? m_calendar.get(Calendar.HOUR) : m_calendar.get(Calendar.HOUR) + 12,
                 m_calendar.get(Calendar.MINUTE),
                 m_calendar.get(Calendar.SECOND));
-        return strCalendarTmp;
     }
 
 
@@ -233,8 +231,6 @@ public class Utils {
 
     public static boolean isShowCp(SPUtil mSPUtil) {
 
-        boolean isCp = false;
-
         Calendar ca = Calendar.getInstance();
 
         int year = ca.get(Calendar.YEAR);           //年
@@ -249,8 +245,7 @@ public class Utils {
             cpCount++;
             mSPUtil.setCpCount(cpCount);
             if (0 == (cpCount - 1) % 2) {
-                isCp = true;
-                return isCp;
+                return true;
             }
         } else if ((2026 == year && 2 == month && 16 == day) || (5 == month) && (31 == day) || (6 == month && 1 == day)
                 || (6 == month) && (17 == day) || (6 == month) && (18 == day) || (8 == month) && (8 == day)
@@ -259,8 +254,7 @@ public class Utils {
             cpCount++;
             mSPUtil.setCpCount(cpCount);
             if (0 == (cpCount - 1) % 2) {
-                isCp = true;
-                return isCp;
+                return true;
             }
         }
 
@@ -271,12 +265,11 @@ public class Utils {
             cpCount++;
             mSPUtil.setCpCount(cpCount);
             if (0 == (cpCount - 1) % 2) {
-                isCp = true;
-                return isCp;
+                return true;
             }
         }
 
-        return isCp;
+        return false;
     }
 
 
